@@ -1,0 +1,9 @@
+// Stand-in for the UC game SDK (sign-in and billing service, not served here): thrown when a call
+// is made without an activity.
+package cn.gundam.sdk.shell.exception;
+
+public class AliLackActivityException extends Exception {
+    public AliLackActivityException(String message) {
+        super(message);
+    }
+}
