@@ -1,0 +1,7 @@
+package org.hcg.stac.empire.common.activity;
+
+import org.hcg.IF.IF;
+
+public abstract class CommonActivity extends IF
+{
+}
