@@ -106,18 +106,16 @@ public class UCGameSdk {
             @Override
             public void run() {
                 for (SDKEventReceiver receiver : receivers) {
-                    for (Class<?> c = receiver.getClass(); c != null; c = c.getSuperclass()) {
-                        for (Method method : c.getDeclaredMethods()) {
-                            Subscribe subscribe = method.getAnnotation(Subscribe.class);
-                            if (subscribe == null || subscribe.event() != event) {
-                                continue;
-                            }
-                            try {
-                                method.setAccessible(true);
-                                method.invoke(receiver, method.getParameterTypes().length == 0 ? new Object[0] : args);
-                            } catch (ReflectiveOperationException e) {
-                                throw new IllegalStateException("event " + event + " to " + method, e);
-                            }
+                    for (Method method : receiver.getClass().getDeclaredMethods()) {
+                        Subscribe subscribe = method.getAnnotation(Subscribe.class);
+                        if (subscribe == null || subscribe.event() != event) {
+                            continue;
+                        }
+                        try {
+                            method.setAccessible(true);
+                            method.invoke(receiver, method.getParameterTypes().length == 0 ? new Object[0] : args);
+                        } catch (ReflectiveOperationException e) {
+                            throw new IllegalStateException("event " + event + " to " + method, e);
                         }
                     }
                 }

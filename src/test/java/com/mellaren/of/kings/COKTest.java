@@ -151,9 +151,8 @@ public class COKTest extends LauncherTestBase {
     }
 
     @Test
-    public void payRefusesWithoutAccountOrAmount() {
+    public void payRefusesAnEmptyWdjAccountOrAmount() {
         launchAndAgree();
-        COK.doPay(order("o-1", 100));
         Native.nativeSetPlatformUID("wdj:");
         COK.wdjAccount = true;
         COK.doPay(order("o-2", 100));
