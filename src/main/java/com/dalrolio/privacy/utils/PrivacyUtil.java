@@ -77,17 +77,18 @@ public class PrivacyUtil
         PrivacyModel model = paramter.urlModel();
         SpannableString content = new SpannableString(model.content);
         for (final PrivacyUrlModel urlModel : model.privacyUrlModelMap.values()) {
-            for (int start = model.content.indexOf(urlModel.key); start >= 0;
-                 start = model.content.indexOf(urlModel.key, start + urlModel.key.length())) {
-                content.setSpan(new ClickableSpan() {
-                    @Override
-                    public void onClick(View widget) {
-                        dialog.dismiss();
-                        activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(urlModel.url)),
-                                REQUEST_CODE_OPEN_URL);
-                    }
-                }, start, start + urlModel.key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int start = model.content.indexOf(urlModel.key);
+            if (start < 0) {
+                continue;
             }
+            content.setSpan(new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    dialog.dismiss();
+                    activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(urlModel.url)),
+                            REQUEST_CODE_OPEN_URL);
+                }
+            }, start, start + urlModel.key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         dialog = new AlertDialog.Builder(activity)
                 .setTitle(model.title)
@@ -110,7 +111,6 @@ public class PrivacyUtil
                     }
                 })
                 .create();
-        dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         ((TextView) dialog.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
     }
