@@ -437,7 +437,7 @@ public class COK extends CommonActivity
                                         SDKParams sdkParams = new SDKParams();
                                         sdkParams.put("sid", sid);
                                         sdkParams.put("success", true);
-                                        sdkParams.put("account_id", "accountId");
+                                        sdkParams.put("account_id", ucid);
                                         try {
                                             UCGameSdk.defaultSdk().switchAccountCallback(act, sdkParams);
                                         } catch (AliNotInitException | AliLackActivityException e) {

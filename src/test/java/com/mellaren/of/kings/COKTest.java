@@ -105,7 +105,8 @@ public class COKTest extends LauncherTestBase {
         assertFalse(Native.nativeGetPlatformUID().equals(firstUid));
         assertEquals("wdj:next", Native.platformToken);
         assertTrue(COK.wdjAccount);
-        assertEquals(1, logs("UCGameSdk", "sid=wdj:next, success=true}"));
+        // The SDK is told the verified account.
+        assertEquals(1, logs("UCGameSdk", "{account_id=" + Native.nativeGetPlatformUID() + ", sid=wdj:next, success=true}"));
     }
 
     @Test
