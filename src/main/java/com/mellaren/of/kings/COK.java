@@ -390,7 +390,7 @@ public class COK extends CommonActivity
 
     private static void verifySid(final String sid, final boolean isSwitchAccount) {
         Log.d(TAG, "verifySid");
-        // Each verification gets its own executor thread.
+        // Each verification gets its own executor thread, which ends once the verification is done.
         ScheduledExecutorService ses = Executors.newSingleThreadScheduledExecutor();
         ses.execute(new Runnable() {
             @Override
@@ -398,9 +398,10 @@ public class COK extends CommonActivity
                 // The sid is appended as the query to the account server base URL.
                 String verifyURL = Native.nativeGetAccountUrl() + "/uc/verifySid.php?sid=" + sid;
                 IF.getInstance().showToast("正在验证账号信息");
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(verifyURL);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     // Connect and read each time out after 10 seconds, and any exception ends in
                     // the failure path below.
                     conn.setConnectTimeout(10000);
@@ -457,6 +458,10 @@ public class COK extends CommonActivity
                 } catch (Exception e) {
                     Log.d(TAG, "verifySid error");
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
                 // Reached on a non-200 response, a ret other than "1", or any exception. The login
@@ -466,6 +471,7 @@ public class COK extends CommonActivity
                 return;
             }
         });
+        ses.shutdown();
     }
 
     // 显示游戏UC SDK 退出界面  
@@ -544,6 +550,7 @@ public class COK extends CommonActivity
         ses.execute(new Runnable() {
             @Override
             public void run() {
+               HttpURLConnection httpurlconnection = null;
                try
                {
                    Map<String, String> bundle = new HashMap<String, String>();
@@ -565,7 +572,7 @@ public class COK extends CommonActivity
 
                    if (data.length() > 0) {
                        URL uri = new URL(serverUrl);
-                       HttpURLConnection httpurlconnection = (HttpURLConnection) uri.openConnection();
+                       httpurlconnection = (HttpURLConnection) uri.openConnection();
                        httpurlconnection.setDoOutput(true);
                        httpurlconnection.setDoInput(true);
                        httpurlconnection.setRequestMethod("POST");
@@ -637,8 +644,14 @@ public class COK extends CommonActivity
                    Log.d(TAG, "Executors Exception");
                    e.printStackTrace();
                }
+               finally
+               {
+                   if (httpurlconnection != null)
+                       httpurlconnection.disconnect();
+               }
             }
         });
+        ses.shutdown();
     }
 
     public static void triggerEventLoginComplete(String s, String s1, String s2)
