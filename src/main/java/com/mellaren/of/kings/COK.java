@@ -446,7 +446,7 @@ public class COK extends CommonActivity
                                     }
 
                                     Native.nativeSetPlatformToken(sid, ucsign);
-                                    Native.nativeSetPlatformUID(String.valueOf(ucid));
+                                    Native.nativeSetPlatformUID(ucid);
                                 }
                             });
                             IF.getInstance().showToast("登录成功");
@@ -468,7 +468,6 @@ public class COK extends CommonActivity
                 // flag is cleared so the user can try again.
                 mLoginProcess = false;
                 IF.getInstance().showToast("验证失败");
-                return;
             }
         });
         ses.shutdown();
@@ -613,10 +612,8 @@ public class COK extends CommonActivity
                                bundle.put("signType","MD5");
                                bundle.put("sign",jsonobject.getString("sign"));
 
-                               Map<String, Object> param = new HashMap<String, Object>();
-                               param.putAll(bundle);
                                final SDKParams finalSdkParams = new SDKParams();
-                               finalSdkParams.putAll(param);
+                               finalSdkParams.putAll(bundle);
 
                                IF.getInstance().runOnUiThread(new Runnable() {
                                    @Override
@@ -683,7 +680,7 @@ public class COK extends CommonActivity
         finalParams.put("roleLevel", (long)level);
         // The registration time is truncated to a whole number, so 1500000000.7 becomes
         // 1500000000.
-        finalParams.put("roleCTime", new Double(Native.nativeGetRegTime()).longValue());
+        finalParams.put("roleCTime", (long) Native.nativeGetRegTime());
         finalParams.put("zoneId", serverId);
         finalParams.put("zoneName", serverName);
 
