@@ -651,19 +651,19 @@ public class COK extends CommonActivity
         ses.shutdown();
     }
 
-    public static void triggerEventLoginComplete(String s, String s1, String s2)
+    public static void triggerEventLoginComplete(String s, String s1, String level)
     {
         Log.d(TAG, "triggerEventLoginComplete");
-        // s2 must parse as an int, or NumberFormatException reaches the caller.
-        submitRoleData(Integer.parseInt(s2));
+        // level must parse as an int, or NumberFormatException reaches the caller.
+        submitRoleData(Integer.parseInt(level));
     }
-    public static void triggerEventAchievedLevel(int i)
+    public static void triggerEventAchievedLevel(int level)
     {
         Log.d(TAG, "triggerEventAchievedLevel");
         // Level 1 is not reported from here.
-        if (i==1)
+        if (level==1)
             return;
-        submitRoleData(i);
+        submitRoleData(level);
     }
 
     //UC角色信息上报接口
@@ -698,14 +698,14 @@ public class COK extends CommonActivity
     }
 
     @Override
-    protected void onActivityResult(int i, int j, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(i, j, intent);
+        super.onActivityResult(requestCode, resultCode, data);
         // Every activity result reruns the network check and SDK init, which also clears
         // mInitSuccess until init succeeds again.
         ucNetworkAndInitUCGameSDK();
 
-        PrivacyUtil.getInstance().onActivityResult(i, j, intent);
+        PrivacyUtil.getInstance().onActivityResult(requestCode, resultCode, data);
         if(mRepeatCreate) {
             Log.i(TAG, "onActivityResult is repeat activity!");
         }
