@@ -535,7 +535,6 @@ public class COK extends CommonActivity
             return;
         }
 
-        final int price = (int) Math.ceil(payObject.getPrice() * 100);
         final String orderId = payObject.getOrderId();
         final float fAmount = payObject.getPaidAmountInCents(PayItemData.Currency.CNY) / 100;
         // A zero amount sends no request.

@@ -34,7 +34,7 @@ public class COKTest extends LauncherTestBase {
     private static final String FAILED = "验证失败";
 
     private static PayItemData order(String orderId, float paidCents) {
-        return new PayItemData(orderId, paidCents / 100, Collections.singletonMap(PayItemData.Currency.CNY, paidCents));
+        return new PayItemData(orderId, Collections.singletonMap(PayItemData.Currency.CNY, paidCents));
     }
 
     @Test

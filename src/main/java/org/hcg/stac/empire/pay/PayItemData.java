@@ -11,22 +11,16 @@ public class PayItemData
     }
 
     private final String orderId;
-    private final double price;
     private final Map<Currency, Float> paidAmountsInCents;
 
-    public PayItemData(String orderId, double price, Map<Currency, Float> paidAmountsInCents) {
+    public PayItemData(String orderId, Map<Currency, Float> paidAmountsInCents) {
         this.orderId = orderId;
-        this.price = price;
         this.paidAmountsInCents = new EnumMap<Currency, Float>(Currency.class);
         this.paidAmountsInCents.putAll(paidAmountsInCents);
     }
 
     public String getOrderId() {
         return orderId;
-    }
-
-    public double getPrice() {
-        return price;
     }
 
     /** The amount paid in the currency, in cents; 0 for a currency the order has no amount in. */
